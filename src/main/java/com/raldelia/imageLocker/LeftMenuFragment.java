@@ -134,10 +134,12 @@ public class LeftMenuFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.setClassName("com.raldelia.calculator2", "com.raldelia.calculator2.Calculator");
-                        // The activity finishes only after the calculator starts. If its activity
-                        // cannot be found, the current screen stays open.
+                        // The launcher entry is disabled and the activity finishes only after the
+                        // calculator starts. If its activity cannot be found, nothing changes.
                         try {
                             getActivity().startActivity(intent);
+                            ComponentName cName = new ComponentName("com.raldelia.imageLocker", "com.raldelia.imageLocker.EntryActivity");
+                            getActivity().getPackageManager().setComponentEnabledSetting(cName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             getActivity().finish();
                         } catch (ActivityNotFoundException e) {
                             return;

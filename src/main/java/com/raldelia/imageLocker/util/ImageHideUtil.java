@@ -174,7 +174,7 @@ public class ImageHideUtil {
 					
 					
 					if (mHideUnHideListener != null) {
-						mHideUnHideListener.onHideProgress(totleSize, successful, failed);
+						mHideUnHideListener.onUnHideProgress(totleSize, successful, failed);
 					}
 				}
 			};
@@ -220,9 +220,9 @@ public class ImageHideUtil {
 			if (oldPath.contains(IMAGE_EXIT_APPEND)) {
 				String numStr;
 				try {
-					numStr = oldPath.substring(oldPath.lastIndexOf(IMAGE_EXIT_APPEND));
+					numStr = oldPath.substring(oldPath.lastIndexOf(IMAGE_EXIT_APPEND) + IMAGE_EXIT_APPEND.length());
 					int number = Integer.parseInt(numStr) + 1;
-					targetFile = getHideTargetFile(oldPath.substring(oldPath.lastIndexOf(IMAGE_EXIT_APPEND)) + number, isThumbNail);
+					targetFile = getHideTargetFile(oldPath.substring(0, oldPath.lastIndexOf(IMAGE_EXIT_APPEND) + IMAGE_EXIT_APPEND.length()) + number, isThumbNail);
 				} catch (Exception e) {
 				}
 				
@@ -288,14 +288,14 @@ public class ImageHideUtil {
 			if (path.contains(IMAGE_EXIT_APPEND)) {
 				String numStr;
 				try {
-					numStr = path.substring(path.lastIndexOf(IMAGE_EXIT_APPEND));
+					numStr = path.substring(path.lastIndexOf(IMAGE_EXIT_APPEND) + IMAGE_EXIT_APPEND.length());
 					int number = Integer.parseInt(numStr) + 1;
-					targetFile = getHideTargetFile(path.substring(path.lastIndexOf(IMAGE_EXIT_APPEND)) + number, isThumbNail);
+					targetFile = getRestoreTargetFile(path.substring(0, path.lastIndexOf(IMAGE_EXIT_APPEND) + IMAGE_EXIT_APPEND.length()) + number, isThumbNail);
 				} catch (Exception e) {
 				}
 				
 			} else {
-				targetFile = getHideTargetFile(path + IMAGE_EXIT_APPEND + 1, isThumbNail);
+				targetFile = getRestoreTargetFile(path + IMAGE_EXIT_APPEND + 1, isThumbNail);
 			}
 		}
 		return targetFile;
