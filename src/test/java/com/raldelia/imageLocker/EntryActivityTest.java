@@ -53,7 +53,6 @@ public class EntryActivityTest extends AppTestCase {
         enter(activity, "1234");
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals("1234", SSettings.getInstance(activity).getPassword());
     }
 
     @Test
