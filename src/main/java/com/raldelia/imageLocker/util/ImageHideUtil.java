@@ -86,9 +86,9 @@ public class ImageHideUtil {
 						if (!TextUtils.isEmpty(item.thumbnailPath)) {
 							File thumbNail = new File(item.thumbnailPath);
 							item.thumbnailPath = "";
-							if (!TextUtils.isEmpty(item.thumbnailPath) && thumbNail.exists()) {
+							if (!TextUtils.isEmpty(thumbNail.getPath()) && thumbNail.exists()) {
 								try {
-									targetFile = getHideTargetFile(item.thumbnailPath, true);
+									targetFile = getHideTargetFile(thumbNail.getPath(), true);
 									copyFile(thumbNail, targetFile, false);
 									item.thumbnailPath = targetFile.getAbsolutePath();
 								} catch (IOException e) {
@@ -145,7 +145,7 @@ public class ImageHideUtil {
 						try {
 							targetFile = getRestoreTargetFile(item.originalPath, false);
 							copyFile(file, targetFile, false);
-							item.path = item.originalPath;
+							item.path = targetFile.getAbsolutePath();
 							App.getInstance().addRestoreItem(item);
 							boolean delSuc = file.delete();
 							success = true;
@@ -224,6 +224,7 @@ public class ImageHideUtil {
 					int number = Integer.parseInt(numStr) + 1;
 					targetFile = getHideTargetFile(oldPath.substring(0, oldPath.lastIndexOf(IMAGE_EXIT_APPEND) + IMAGE_EXIT_APPEND.length()) + number, isThumbNail);
 				} catch (Exception e) {
+					targetFile = getHideTargetFile(oldPath + IMAGE_EXIT_APPEND + 1, isThumbNail);
 				}
 				
 			} else {
@@ -249,14 +250,14 @@ public class ImageHideUtil {
 				if (image.endsWith(".XImageLocker")) {
 					image = image.substring(0, image.indexOf(".XImageLocker"));
 					// move a trailing "_ex_N" suffix in front of the file extension
-					if ((image.contains(IMAGE_EXIT_APPEND)) && image.lastIndexOf(IMAGE_EXIT_APPEND) > image.lastIndexOf(".")) {
+					if ((image.contains(IMAGE_EXIT_APPEND)) && image.lastIndexOf(IMAGE_EXIT_APPEND) > image.lastIndexOf(".") && image.lastIndexOf(".") > image.lastIndexOf(File.separator)) {
 						String ex = image.substring(image.lastIndexOf(IMAGE_EXIT_APPEND), image.length());
 						String suffix = image.substring(image.lastIndexOf("."), image.lastIndexOf(IMAGE_EXIT_APPEND));
 						image = image.substring(0, image.lastIndexOf(".")) + ex + suffix;
 					}
 					DataItem item = new DataItem();
 					item._id = -1;
-					item.name = image.substring(image.lastIndexOf(File.separator) + 1, image.lastIndexOf("."));
+					item.name = image.substring(image.lastIndexOf(File.separator) + 1, image.lastIndexOf(".") > image.lastIndexOf(File.separator) ? image.lastIndexOf(".") : image.length());
 					item.originalPath = image;
 					item.path = images[i].getAbsolutePath();
 					item.folderPath = image.substring(0, image.lastIndexOf(File.separator) + 1);
@@ -292,6 +293,7 @@ public class ImageHideUtil {
 					int number = Integer.parseInt(numStr) + 1;
 					targetFile = getRestoreTargetFile(path.substring(0, path.lastIndexOf(IMAGE_EXIT_APPEND) + IMAGE_EXIT_APPEND.length()) + number, isThumbNail);
 				} catch (Exception e) {
+					targetFile = getRestoreTargetFile(path + IMAGE_EXIT_APPEND + 1, isThumbNail);
 				}
 				
 			} else {

@@ -153,8 +153,8 @@ public class SystemImageUtil {
 					closeCursor(tmpCursor);
 					list.add(item);
 					map.put(item.path, 0);
-					closeCursor(cursor);
 				}
+				closeCursor(cursor);
 			}
 
 			// This pass only prunes restored entries whose file no longer exists; none are added
