@@ -86,7 +86,7 @@ public class ImageHideUtil {
 						if (!TextUtils.isEmpty(item.thumbnailPath)) {
 							File thumbNail = new File(item.thumbnailPath);
 							item.thumbnailPath = "";
-							if (!TextUtils.isEmpty(thumbNail.getPath()) && thumbNail.exists()) {
+							if (thumbNail.exists()) {
 								try {
 									targetFile = getHideTargetFile(thumbNail.getPath(), true);
 									copyFile(thumbNail, targetFile, false);
