@@ -11,13 +11,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.raldelia.imageLocker.bean.DataItem;
-import com.raldelia.imageLocker.gallery.HideImageList;
 import com.raldelia.imageLocker.util.ImageHideUtil;
 import com.raldelia.imageLocker.util.SystemImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The hidden folders, or with the system extra the system's picture folders; the side menu is
@@ -59,9 +57,9 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
                 mAdapter.add(folder.name);
             }
         } else {
-            for (Map.Entry<String, String> folder : new HideImageList(getContentResolver(), null, 0, null).getBucketIds().entrySet()) {
-                mFolderIds.add(folder.getKey());
-                mAdapter.add(folder.getValue());
+            for (DataItem folder : DBUtil.getInstance().getFolders(this)) {
+                mFolderIds.add(folder.folderPath);
+                mAdapter.add(folder.folderName);
             }
         }
     }
