@@ -31,7 +31,7 @@ public class LeftMenuFragment extends Fragment {
         View root = inflater.inflate(R.layout.settings, container, false);
         // On API 19 and later, top padding of the status bar plus action bar heights keeps the
         // menu from drawing under those bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarTintManager tintManager = new SystemBarTintManager(getActivity());
             root.setPadding(0, tintManager.getConfig().getPixelInsetTop(true), 0, 0);
         }
@@ -70,9 +70,9 @@ public class LeftMenuFragment extends Fragment {
                     String theme = SSettings.getInstance(getActivity()).getTheme();
                     // The theme name maps to the ext_theme code: themeDark gives 1,
                     // themeLightDarkActionBar gives 2, anything else (including null) gives 0.
-                    if ("themeDark".equals(theme)) {
+                    if (SSettings.THEME_DARK.equals(theme)) {
                         intent.putExtra("ext_theme", 1);
-                    } else if ("themeLightDarkActionBar".equals(theme)) {
+                    } else if (SSettings.THEME_LIGHT_ACTIONBAR_DARK.equals(theme)) {
                         intent.putExtra("ext_theme", 2);
                     } else {
                         intent.putExtra("ext_theme", 0);
