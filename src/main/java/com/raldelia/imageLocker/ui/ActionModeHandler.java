@@ -48,10 +48,9 @@ public class ActionModeHandler implements ActionMode.Callback {
         // Stored before startActionMode, since onCreateActionMode runs inside that call and reads
         // it for the hide_or_unhide title.
         mOperationText = operationString;
-        Activity activity = mActivity;
-        ActionMode actionMode = activity.startActionMode(this);
-        CustomMenu customMenu = new CustomMenu(activity);
-        View customView = LayoutInflater.from(activity).inflate(
+        ActionMode actionMode = mActivity.startActionMode(this);
+        CustomMenu customMenu = new CustomMenu(mActivity);
+        View customView = LayoutInflater.from(mActivity).inflate(
                 R.layout.action_mode, null);
         actionMode.setCustomView(customView);
 
@@ -80,8 +79,7 @@ public class ActionModeHandler implements ActionMode.Callback {
      * reads deselect all; 0 of 0 does too.
      */
     public void setSelectInfo(int selected, int total) {
-        Activity activity = mActivity;
-        setTitle(activity.getString(R.string.selected, String.valueOf(selected)));
+        setTitle(mActivity.getString(R.string.selected, String.valueOf(selected)));
 
         MenuItem item = mSelectionMenu.findItem(R.id.action_select_all);
         item.setTitle(selected == total ? R.string.deselect_all
@@ -106,8 +104,8 @@ public class ActionModeHandler implements ActionMode.Callback {
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.operation, menu);
 
-        MenuItem moveToItem = menu.findItem(R.id.hide_or_unhide);
-        moveToItem.setTitle(mOperationText);
+        MenuItem hideOrUnhideItem = menu.findItem(R.id.hide_or_unhide);
+        hideOrUnhideItem.setTitle(mOperationText);
 
         mMenu = menu;
 
