@@ -62,11 +62,8 @@ public class HideImageList extends BaseImageList implements IImageList {
 
     @Override
     protected Cursor createCursor() {
-        String whereClause = whereClause();
-        String[] whereClauseArgs = whereClauseArgs();
-        Cursor c = mContentResolver.query(mBaseUri, null, whereClause,
-                whereClauseArgs, null);
-        return c;
+        return mContentResolver.query(mBaseUri, null, whereClause(),
+                whereClauseArgs(), null);
     }
 
     @Override
