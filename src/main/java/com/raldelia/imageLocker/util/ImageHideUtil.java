@@ -157,7 +157,7 @@ public class ImageHideUtil {
 						
 						if (!TextUtils.isEmpty(item.thumbnailPath)) {
 							File thumbNail = new File(item.thumbnailPath);
-							if (!TextUtils.isEmpty(item.thumbnailPath) && thumbNail.exists()) {
+							if (thumbNail.exists()) {
 								thumbNail.delete();
 							}
 						}
@@ -250,14 +250,14 @@ public class ImageHideUtil {
 				if (image.endsWith(".XImageLocker")) {
 					image = image.substring(0, image.indexOf(".XImageLocker"));
 					// move a trailing "_ex_N" suffix in front of the file extension
-					if ((image.contains(IMAGE_EXIT_APPEND)) && image.lastIndexOf(IMAGE_EXIT_APPEND) > image.lastIndexOf(".") && image.lastIndexOf(".") > image.lastIndexOf(File.separator)) {
+					if ((image.contains(IMAGE_EXIT_APPEND)) && image.lastIndexOf(IMAGE_EXIT_APPEND) > image.lastIndexOf(DOT) && image.lastIndexOf(DOT) > image.lastIndexOf(File.separator)) {
 						String ex = image.substring(image.lastIndexOf(IMAGE_EXIT_APPEND), image.length());
-						String suffix = image.substring(image.lastIndexOf("."), image.lastIndexOf(IMAGE_EXIT_APPEND));
-						image = image.substring(0, image.lastIndexOf(".")) + ex + suffix;
+						String suffix = image.substring(image.lastIndexOf(DOT), image.lastIndexOf(IMAGE_EXIT_APPEND));
+						image = image.substring(0, image.lastIndexOf(DOT)) + ex + suffix;
 					}
 					DataItem item = new DataItem();
 					item._id = -1;
-					item.name = image.substring(image.lastIndexOf(File.separator) + 1, image.lastIndexOf(".") > image.lastIndexOf(File.separator) ? image.lastIndexOf(".") : image.length());
+					item.name = image.substring(image.lastIndexOf(File.separator) + 1, image.lastIndexOf(DOT) > image.lastIndexOf(File.separator) ? image.lastIndexOf(DOT) : image.length());
 					item.originalPath = image;
 					item.path = images[i].getAbsolutePath();
 					item.folderPath = image.substring(0, image.lastIndexOf(File.separator) + 1);
@@ -283,8 +283,7 @@ public class ImageHideUtil {
 	}
 
 	private File getRestoreTargetFile(String path, boolean isThumbNail) {
-		File targetFile;
-		targetFile = new File(path);
+		File targetFile = new File(path);
 		if (targetFile.exists()) {
 			if (path.contains(IMAGE_EXIT_APPEND)) {
 				String numStr;
