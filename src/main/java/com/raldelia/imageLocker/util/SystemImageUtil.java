@@ -95,8 +95,8 @@ public class SystemImageUtil {
 					        .getColumnIndex(MediaStore.Images.Thumbnails.DATA));
 					// Width and height are read again only when a mini thumbnail exists; otherwise
 					// the values read in convertToImageItem stay.
-					image.height = cursor.getInt(cursor.getColumnIndex("height"));
-					image.width = cursor.getInt(cursor.getColumnIndex("width"));
+					image.height = cursor.getInt(cursor.getColumnIndex(Images.Media.HEIGHT));
+					image.width = cursor.getInt(cursor.getColumnIndex(Images.Media.WIDTH));
 				}
 				closeCursor(tmpCursor);
 				list.add(image);
@@ -147,8 +147,8 @@ public class SystemImageUtil {
 					if ((tmpCursor != null) && tmpCursor.moveToFirst()) {
 						item.thumbnailPath = tmpCursor.getString(tmpCursor
 						        .getColumnIndex(MediaStore.Images.Thumbnails.DATA));
-						item.height = cursor.getInt(cursor.getColumnIndex("height"));
-						item.width = cursor.getInt(cursor.getColumnIndex("width"));
+						item.height = cursor.getInt(cursor.getColumnIndex(Images.Media.HEIGHT));
+						item.width = cursor.getInt(cursor.getColumnIndex(Images.Media.WIDTH));
 					}
 					closeCursor(tmpCursor);
 					list.add(item);
@@ -206,8 +206,8 @@ public class SystemImageUtil {
 		// no separator gives an empty string.
 		image.folderPath = image.path.substring(0, image.path.lastIndexOf(File.separator) + 1);
 
-		image.height = cursor.getInt(cursor.getColumnIndex("height"));
-		image.width = cursor.getInt(cursor.getColumnIndex("width"));
+		image.height = cursor.getInt(cursor.getColumnIndex(Images.Media.HEIGHT));
+		image.width = cursor.getInt(cursor.getColumnIndex(Images.Media.WIDTH));
 		return image;
 	}
 
