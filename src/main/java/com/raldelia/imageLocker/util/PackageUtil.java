@@ -73,8 +73,7 @@ public class PackageUtil {
     @SuppressWarnings("deprecation")
 	private static String getTopPackage(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = null;
-        runningTaskInfos = am.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         
         String topPkg = null;
         if (runningTaskInfos != null) {
